@@ -236,13 +236,15 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
 
                         // Centers the drawable inside the measured view. For example, a 1080 px
                         // wide view and a 600 px wide drawable give dx = 240. The local matrix
-                        // here shadows the field and is the view's own image matrix.
+                        // here shadows the field and is the view's own image matrix; the field
+                        // takes a copy, so the first touch starts from the centred place.
                         Rect r1 = iv_erase_img.getDrawable().getBounds();
                         float dx = (iv_erase_img.getMeasuredWidth() - r1.width()) / 2f;
                         float dy = (iv_erase_img.getMeasuredHeight() - r1.height()) / 2f;
                         Matrix matrix = iv_erase_img.getImageMatrix();
                         matrix.postTranslate(dx, dy);
                         iv_erase_img.setImageMatrix(matrix);
+                        BackGroundActivity.this.matrix.set(matrix);
                         iv_erase_img.invalidate();
 
                     }
