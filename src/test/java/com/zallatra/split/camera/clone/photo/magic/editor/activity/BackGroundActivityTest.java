@@ -1,5 +1,6 @@
 package com.zallatra.split.camera.clone.photo.magic.editor.activity;
 
+import static com.zallatra.split.camera.clone.photo.magic.editor.TestSupport.clickText;
 import static com.zallatra.split.camera.clone.photo.magic.editor.TestSupport.photo;
 import static com.zallatra.split.camera.clone.photo.magic.editor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackGroundActivityTest {
@@ -72,12 +72,6 @@ public class BackGroundActivityTest {
     @After
     public void tearDown() {
         SplashHomeActivity.adslist.clear();
-    }
-
-    private void click(String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
     }
 
     private void touch(int action, float... xy) {
@@ -173,7 +167,7 @@ public class BackGroundActivityTest {
     @Test
     public void noneClearsTheColourAndBringsBackTheDefault() {
         pickColor(openColourPopup(), R.id.top, 0f);
-        click("None");
+        clickText(activity, "None");
         assertNull(((BitmapDrawable) iv_bg.getDrawable()).getBitmap());
         assertEquals(0, backgroundColor());
         assertNotNull(activity.findViewById(R.id.fl_images).getBackground());
@@ -181,7 +175,7 @@ public class BackGroundActivityTest {
 
     @Test
     public void cameraPickBecomesTheBackgroundAndACancelledOneLeavesIt() throws Exception {
-        click("Camera");
+        clickText(activity, "Camera");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
