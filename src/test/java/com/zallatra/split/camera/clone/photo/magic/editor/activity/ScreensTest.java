@@ -154,11 +154,11 @@ public class ScreensTest {
             byte[] data = new byte[3000];
             new Random(7).nextBytes(data);
             SplashHomeActivity.databaseInputStream1 = new ByteArrayInputStream(data);
-            ImportDatabase.copyDataBase();
+            assertTrue(ImportDatabase.copyDataBase());
             assertArrayEquals(data, Files.readAllBytes(target.toPath()));
 
             SplashHomeActivity.databaseInputStream1 = null;
-            ImportDatabase.copyDataBase();
+            assertFalse(ImportDatabase.copyDataBase());
             assertEquals(0, target.length());
         } finally {
             target.delete();
