@@ -776,10 +776,12 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Captures ll_main (background plus positioned cut-out) to a PNG, then hands off to the ad
-     * dialog or the result screen.
+     * dialog or the result screen. A failed save says so and stays on this screen.
      */
     private class SavePhotoAsynTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        Bitmap mBitmap;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -789,17 +791,18 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
             // Not cancelable, so the user waits until the save attempt finishes.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The view is captured here on the UI thread; only the file is written in the background.
+            ll_main.setDrawingCacheEnabled(true);
+            Bitmap b = ll_main.getDrawingCache();
+            // The drawing cache is released when it is disabled on the next line, so a separate
+            // copy is made first. There is no cache when it would pass its size limit or memory.
+            mBitmap = b == null ? null : Bitmap.createBitmap(b);
+
+            ll_main.setDrawingCacheEnabled(false);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ll_main.setDrawingCacheEnabled(true);
-            Bitmap b = ll_main.getDrawingCache();
-            // The drawing cache is released when it is disabled on the next line, so a separate
-            // copy is made first.
-            Bitmap mBitmap = Bitmap.createBitmap(b);
-
-            ll_main.setDrawingCacheEnabled(false);
             File photo_directory = new File(Share.IMAGE_PATH);
             if (!photo_directory.exists()) {
                 photo_directory.mkdirs();
@@ -828,8 +831,9 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
             try {
                 fileOutputStream = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 100 has no effect on the output.
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                boolean written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
+                saved = written;
                 // Registers the new file with the media store so gallery apps can list it.
                 MediaScannerConnection.scanFile(BackGroundActivity.this.getApplicationContext(),
                         new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -856,6 +860,10 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A file that was not written whole is removed.
+                if (!saved) {
+                    imageFile.delete();
+                }
             }
             return null;
         }
@@ -863,10 +871,13 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // doInBackground returns null on every path, so this runs whether or not a file was
-            // written.
+            // doInBackground returns null on every path; saved tells whether the file was written.
             progressDialog.dismiss();
-            AdsDialog();
+            if (saved) {
+                AdsDialog();
+            } else {
+                Toast.makeText(BackGroundActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

@@ -214,6 +214,17 @@ public class BackGroundActivityTest {
     }
 
     @Test
+    public void aSaveThatFailsSaysSoAndStaysOnTheEditor() throws Exception {
+        // The photo folder can't be made: its parent is a file.
+        File notAFolder = new File(activity.getCacheDir(), "file.png");
+        photo(notAFolder, 1, 1, Color.RED);
+        Share.IMAGE_PATH = new File(notAFolder, "saved").getPath();
+        activity.findViewById(R.id.iv_save).performClick();
+        waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
     public void saveShowsAPromoWhoseCancelGoesOnToTheResult() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AdsModel promo = new AdsModel();
