@@ -1116,7 +1116,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
         // The shared bitmap is cleared so it is not applied the next time this screen opens.
         Share.BG_BITMAP = null;
         iv_bg.setBackgroundColor(0);
-        overridePendingTransition(R.anim.left_in, R.anim.right_out);
         finish();
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
 }
