@@ -203,14 +203,14 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
 
     private void init() {
         assetManager = getAssets();
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
+        iv_bg = findViewById(R.id.iv_bg);
         iv_erase_img = findViewById(R.id.iv_erase_img);
-        iv_back_album_image = (ImageView) findViewById(R.id.iv_back_album_image);
-        iv_color_picker = (ImageView) findViewById(R.id.iv_color_picker);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
+        iv_back_album_image = findViewById(R.id.iv_back_album_image);
+        iv_color_picker = findViewById(R.id.iv_color_picker);
+        iv_background = findViewById(R.id.iv_background);
         iv_save = findViewById(R.id.iv_save);
-        ll_main = (RelativeLayout) findViewById(R.id.ll_main);
-        fl_images = (RelativeLayout) findViewById(R.id.fl_images);
+        ll_main = findViewById(R.id.ll_main);
+        fl_images = findViewById(R.id.fl_images);
 
         iv_back_album_image.setOnClickListener(this);
         iv_erase_img.setOnTouchListener(this);
@@ -460,8 +460,8 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         try {
-            mTop = (GradientView) popup_color_picker.findViewById(R.id.top);
-            mBottom = (GradientView) popup_color_picker.findViewById(R.id.bottom);
+            mTop = popup_color_picker.findViewById(R.id.top);
+            mBottom = popup_color_picker.findViewById(R.id.bottom);
 
             // Links the two gradient views. Both listeners below apply the picked color in the
             // same way.
@@ -905,16 +905,16 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
                 // Not cancelable, so btn_cancel is the only way out, and it always continues to
                 // redirectActivity.
                 dialog1.setCancelable(false);
-                final ImageView iv_ad_image = (ImageView) dialog1.findViewById(R.id.iv_ad_image);
-                final RelativeLayout fl_ad_image = (RelativeLayout) dialog1.findViewById(R.id.fl_ad_image);
-                final ImageView iv_corner_ad = (ImageView) dialog1.findViewById(R.id.iv_corner_ad);
-                final ProgressBar progressBar = (ProgressBar) dialog1.findViewById(R.id.progressBar);
-                final TextView tv_app_name = (TextView) dialog1.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) dialog1.findViewById(R.id.sfl_main);
-                final RelativeLayout rll_ad_image = (RelativeLayout) dialog1.findViewById(R.id.rll_ad_image);
-                final Button btn_cancel = (Button) dialog1.findViewById(R.id.btn_cancel);
-                final Button btn_download = (Button) dialog1.findViewById(R.id.btn_download);
-                RelativeLayout relative = (RelativeLayout) dialog1.findViewById(R.id.relative);
+                final ImageView iv_ad_image = dialog1.findViewById(R.id.iv_ad_image);
+                final RelativeLayout fl_ad_image = dialog1.findViewById(R.id.fl_ad_image);
+                final ImageView iv_corner_ad = dialog1.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = dialog1.findViewById(R.id.progressBar);
+                final TextView tv_app_name = dialog1.findViewById(R.id.tv_app_name);
+                LinearLayout sfl_main = dialog1.findViewById(R.id.sfl_main);
+                final RelativeLayout rll_ad_image = dialog1.findViewById(R.id.rll_ad_image);
+                final Button btn_cancel = dialog1.findViewById(R.id.btn_cancel);
+                final Button btn_download = dialog1.findViewById(R.id.btn_download);
+                RelativeLayout relative = dialog1.findViewById(R.id.relative);
 
                 // The image area stays hidden and the progress bar stays visible until Picasso
                 // reports success. On error neither changes.

@@ -21,7 +21,7 @@ public class BgSelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bg_select);
-        LinearLayout ll_backgrounds = (LinearLayout) findViewById(R.id.ll_backgrounds);
+        LinearLayout ll_backgrounds = findViewById(R.id.ll_backgrounds);
         for (final int background : BACKGROUNDS) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(background);

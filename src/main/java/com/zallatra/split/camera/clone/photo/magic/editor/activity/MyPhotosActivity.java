@@ -33,7 +33,7 @@ public class MyPhotosActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photos);
-        LinearLayout ll_photos = (LinearLayout) findViewById(R.id.ll_photos);
+        LinearLayout ll_photos = findViewById(R.id.ll_photos);
         for (File photo : savedPhotos()) {
             ImageView iv = new ImageView(this);
             iv.setAdjustViewBounds(true);
