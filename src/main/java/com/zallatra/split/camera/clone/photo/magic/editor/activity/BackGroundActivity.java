@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -227,7 +228,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
                         // The listener removes itself first so the centering runs only once. The
                         // method was renamed in API 16, so older versions need the deprecated
                         // name.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             iv_erase_img.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         else
@@ -293,7 +294,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
         if (Share.BG_BITMAP != null) {
             iv_bg.invalidate();
             iv_bg.setImageBitmap(null);
-            iv_bg.setBackgroundColor(0);
+            iv_bg.setBackgroundColor(Color.TRANSPARENT);
             iv_bg.setImageBitmap(Share.BG_BITMAP);
             fl_images.setBackgroundDrawable(null);
             // Portrait backgrounds are stretched with FIT_XY to a height that keeps the aspect
@@ -401,7 +402,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
 
     public void onClickNone(View view) {
         iv_bg.setImageBitmap(null);
-        iv_bg.setBackgroundColor(0);
+        iv_bg.setBackgroundColor(Color.TRANSPARENT);
         fl_images.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.bg_light_photo));
     }
 
@@ -898,8 +899,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
                 // here; the size check above ensures that.
                 final int i1 = r.nextInt(SplashHomeActivity.adslist.size());
                 dialog1 = new Dialog(this, android.R.style.Theme_Light);
-                // 1 is Window.FEATURE_NO_TITLE.
-                dialog1.requestWindowFeature(1);
+                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.activity_full_screen_ads);
                 dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // Not cancelable, so btn_cancel is the only way out, and it always continues to
@@ -925,7 +925,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
                             @SuppressWarnings("deprecation")
                             @Override
                             public void onGlobalLayout() {
-                                if (Build.VERSION.SDK_INT >= 16)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                     rll_ad_image.getViewTreeObserver()
                                             .removeOnGlobalLayoutListener(this);
 
@@ -1115,7 +1115,7 @@ public class BackGroundActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed() {
         // The shared bitmap is cleared so it is not applied the next time this screen opens.
         Share.BG_BITMAP = null;
-        iv_bg.setBackgroundColor(0);
+        iv_bg.setBackgroundColor(Color.TRANSPARENT);
         finish();
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }
